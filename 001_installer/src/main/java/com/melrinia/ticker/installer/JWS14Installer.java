@@ -69,9 +69,10 @@ public class JWS14Installer {
                 // to checkSigning.
                 dir = createNativeLibDir(location, version);
             }
-            JarFile jarfile = new JarFile(srcFile);
-            Certificate[] cert = SigningInfo.checkSigning(location, version, jarfile, null, dir);
-            jarfile.close();
+            Certificate[] cert;
+            try (JarFile jarfile = new JarFile(srcFile)) {
+                cert = SigningInfo.checkSigning(location, version, jarfile, null, dir);
+            }
             insertEntry('R', location, version, srcFile, lastmodified);
             diskCache.putCertificateChain('R', location, version, cert);
             if (jardesc.isMainJarFile()) {
