@@ -25,7 +25,7 @@ public class JWS14Installer {
         Method method = DiskCache.class.getDeclaredMethod("insertEntry", paramClass);
         method.setAccessible(true);
         DiskCache diskCache = InstallCache.getDiskCache();
-        Object[] params = new Object[]{new Character(type), url, jnlpVersionId, file, new Long(lastModified)};
+        Object[] params = new Object[]{type, url, jnlpVersionId, file, lastModified};
         method.invoke(diskCache, params);
     }
 
