@@ -55,9 +55,7 @@ public class JWS14Installer {
         lap.store();
         ResourcesDesc rd = desc.getResources();
         DiskCache diskCache = InstallCache.getDiskCache();
-        JARDesc[] jarDesc = rd.getEagerOrAllJarDescs(true);
-        for (int i = 0; i < jarDesc.length; i++) {
-            JARDesc jardesc = jarDesc[i];
+        for (JARDesc jardesc : rd.getEagerOrAllJarDescs(true)) {
             URL location = jardesc.getLocation();
             String version = jardesc.getVersion();
             // The jar is read from tmpDir plus the path part of its URL, so files must mirror the
