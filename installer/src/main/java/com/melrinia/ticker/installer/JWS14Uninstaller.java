@@ -17,12 +17,12 @@ public class JWS14Uninstaller {
         String baseDir = diskCache.getBaseDirForHost(location);
 
         // DiskCache's cleanup methods are not public, so they are called via reflection
-        Method deleteFile = DiskCache.class.getDeclaredMethod("deleteFile", new Class[] {File.class});
+        Method deleteFile = DiskCache.class.getDeclaredMethod("deleteFile", File.class);
         deleteFile.setAccessible(true);
         // Deletes the cache directory of the JNLP's host, then prunes directories left empty.
         deleteFile.invoke(diskCache, new File(baseDir));
 
-        Method removeEmptyDirs = DiskCache.class.getDeclaredMethod("removeEmptyDirs", new Class[] {URL.class});
+        Method removeEmptyDirs = DiskCache.class.getDeclaredMethod("removeEmptyDirs", URL.class);
         removeEmptyDirs.setAccessible(true);
         removeEmptyDirs.invoke(diskCache, location);
     }
