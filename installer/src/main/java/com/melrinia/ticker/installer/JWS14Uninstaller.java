@@ -10,8 +10,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 
 public class JWS14Uninstaller {
-    public static void clearCache(File jws) throws Exception {
-        LaunchDesc launchDesc = LaunchDescFactory.buildDescriptor(jws);
+    public static void clearCache(File jnlpFile) throws Exception {
+        LaunchDesc launchDesc = LaunchDescFactory.buildDescriptor(jnlpFile);
         URL location = launchDesc.getLocation();
         DiskCache diskCache = InstallCache.getDiskCache();
         String baseDir = diskCache.getBaseDirForHost(location);
